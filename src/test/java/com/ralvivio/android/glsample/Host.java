@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -24,11 +28,21 @@ class Host {
 	final ActivityController<GLSampleActivity> controller;
 	final GLSampleActivity activity;
 	final MyRenderer renderer;
-	final GL10 gl = GLStandIn.create();
+	/** Texture names bound since the last frames() call, recorded around the GL stand-in. */
+	final Set<Integer> bound = new HashSet<Integer>();
+	final GL10 gl;
 
 	Host(ActivityController<GLSampleActivity> controller) throws Exception {
 		this.controller = controller;
 		activity = controller.get();
+		final GL10 standIn = GLStandIn.create();
+		gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class },
+				(proxy, method, args) -> {
+					if (method.getName().equals("glBindTexture")) {
+						bound.add((Integer) args[1]);
+					}
+					return method.invoke(standIn, args);
+				});
 		Field f = GLSampleActivity.class.getDeclaredField("renderer");
 		f.setAccessible(true);
 		renderer = (MyRenderer) f.get(activity);
@@ -41,10 +55,15 @@ class Host {
 	}
 
 	void frames(int n) {
+		bound.clear();
 		for (int i = 0; i < n; i++) {
 			renderer.onDrawFrame(gl);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	boolean drew(String texture) throws Exception {
+		return bound.contains((Integer) field(texture));
 	}
 
 	ObjectPlayer craft() throws Exception {
@@ -62,6 +81,18 @@ class Host {
 		MotionEvent ev = MotionEvent.obtain(now, now, action, x, y, 0);
 		activity.onTouchEvent(ev);
 		ev.recycle();
+	}
+
+	/** A joystick's motion event with values for the axes in Joypad.AXIS order. */
+	static MotionEvent joystick(float... values) {
+		MotionEvent.PointerProperties[] props = { new MotionEvent.PointerProperties() };
+		MotionEvent.PointerCoords[] coords = { new MotionEvent.PointerCoords() };
+		for (int i = 0; i < values.length; i++) {
+			coords[0].setAxisValue(Joypad.AXIS[i], values[i]);
+		}
+		long now = SystemClock.uptimeMillis();
+		return MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 1, props, coords, 0, 0, 1, 1, 5, 0,
+				InputDevice.SOURCE_JOYSTICK, 0);
 	}
 
 	/** A tap: down and up at one place, as on a game button. */
