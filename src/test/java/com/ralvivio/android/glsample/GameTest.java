@@ -69,6 +69,13 @@ public class GameTest {
 		return shadowOf((SoundPool) f.get(se));
 	}
 
+	/** Whether the last frames drew the renderer's particle pool of that name. */
+	private static boolean drewParticles(Host host, String pool) throws Exception {
+		Field f = ObjectParticle.class.getDeclaredField("texture");
+		f.setAccessible(true);
+		return host.bound.contains(f.get(host.field(pool)));
+	}
+
 	@Test
 	public void freeFlightLiftsPopsBalloonsAndBouncesOffWalls() throws Exception {
 		Host host = fly(3);
@@ -88,6 +95,7 @@ public class GameTest {
 			craft.pos.set(ball.pos);
 			host.frames(1);
 			assertFalse(balloons.contains(ball));
+			assertTrue(drewParticles(host, "particleBomb"));
 			assertEquals(left == 0 ? 4 : left, balloons.size());
 		}
 		assertTrue(sounds(host).wasResourcePlayed(R.raw.balloon00));
@@ -98,6 +106,7 @@ public class GameTest {
 		host.frames(1);
 		assertTrue(craft.pos._x <= wall);
 		assertTrue(craft.vel._x < 0);
+		assertTrue(drewParticles(host, "particleShock"));
 		assertTrue(sounds(host).wasResourcePlayed(R.raw.hit_w01));
 	}
 
