@@ -232,34 +232,28 @@ public class RulesTest {
 		}
 	}
 
-	private static Object get(Object target, String name) throws Exception {
-		Field f = target.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(target);
-	}
-
 	@Test
 	public void sticksClampToTheirBoxesAndCurve() throws Exception {
 		Option.setLevel(0, 3);
 		Host host = Host.open();
 		MyRenderer r = host.renderer;
-		float top = (Float) get(r, "LEVER_TOP"), bottom = (Float) get(r, "LEVER_BOTTOM");
-		float left = (Float) get(r, "LEVER_R_LEFT"), right = (Float) get(r, "LEVER_R_RIGHT");
+		float top = (Float) host.field("LEVER_TOP"), bottom = (Float) host.field("LEVER_BOTTOM");
+		float left = (Float) host.field("LEVER_R_LEFT"), right = (Float) host.field("LEVER_R_RIGHT");
 		// above the bottom band nothing moves
 		assertEquals(-1, r.onTouch(Host.WIDTH - 100, 10, -1));
 		assertEquals(1, r.onTouch(Host.WIDTH - 1, Host.HEIGHT - 1, -1));
-		assertEquals(right, (Float) get(r, "leverRX"), 0f);
-		assertEquals(bottom, (Float) get(r, "leverRY"), 0f);
+		assertEquals(right, (Float) host.field("leverRX"), 0f);
+		assertEquals(bottom, (Float) host.field("leverRY"), 0f);
 		assertEquals(0f, r.getLeverRV(), 1e-6f);
 		assertEquals(1, r.onTouch(0, top - 20, 1));
-		assertEquals(left, (Float) get(r, "leverRX"), 0f);
+		assertEquals(left, (Float) host.field("leverRX"), 0f);
 		assertEquals(1f, r.getLeverRV(), 1e-6f);
 		// a finger on the left stick never moves the right one
 		assertEquals(-1, r.onTouch(Host.WIDTH - 1, Host.HEIGHT - 1, 0));
 		assertEquals(0, r.onTouch(10, Host.HEIGHT - 1, -1));
 		r.onLeave(0, 0, 1);
-		assertEquals((left + right) / 2, (Float) get(r, "leverRX"), 1e-4f);
-		assertEquals(top, (Float) get(r, "leverRY"), 0f);
+		assertEquals((left + right) / 2, (Float) host.field("leverRX"), 1e-4f);
+		assertEquals(top, (Float) host.field("leverRY"), 0f);
 
 		assertEquals(0f, r.exponential(0.04f, 2f, 0.05f), 0f);
 		assertEquals(0.28f, r.exponential(0.5f, 2f, 0.05f), 0.01f);
