@@ -131,7 +131,8 @@ public class ChooseActivity extends AdViewActivity {
 
 		@Override
 		public void onClick(View v) {
-			setResult(_val);
+			// The axis index is sent above RESULT_FIRST_USER, so that axis 0 differs from a cancel.
+			setResult(RESULT_FIRST_USER + _val);
 			finish();
 		}
 	}

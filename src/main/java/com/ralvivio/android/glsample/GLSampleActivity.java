@@ -266,6 +266,13 @@ public class GLSampleActivity extends Activity
                 }
                 break;
             }
+            case MotionEvent.ACTION_CANCEL: {
+                // A cancelled gesture ends every pointer, so each held stick is let go.
+                for (Integer dir : this.eventIdMemory.values())
+                    this.renderer.onLeave(event.getX(), event.getY(), dir.intValue());
+                this.eventIdMemory.clear();
+                break;
+            }
             case MotionEvent.ACTION_MOVE: {
                 int pointerCount = event.getPointerCount();
                 // actionIndex is reused as the loop index here, so it no longer holds the event's

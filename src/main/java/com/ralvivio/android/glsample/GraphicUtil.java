@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -253,7 +254,9 @@ public class GraphicUtil {
 		Bitmap bmp = null;
 
 		try {
-			bmp = BitmapFactory.decodeStream(assetManager.open(fileName), null, options);
+			InputStream stream = assetManager.open(fileName);
+			bmp = BitmapFactory.decodeStream(stream, null, options);
+			stream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

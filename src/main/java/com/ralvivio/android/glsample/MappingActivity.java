@@ -153,9 +153,9 @@ public class MappingActivity extends AdViewActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 0) {
-			// The result code is stored as the axis index for the clicked channel.
-			_joypad.setSelect(_clickSel, resultCode);
+		if (requestCode == 0 && resultCode >= RESULT_FIRST_USER) {
+			// The result code less RESULT_FIRST_USER is the axis index for the clicked channel.
+			_joypad.setSelect(_clickSel, resultCode - RESULT_FIRST_USER);
 		}
 	}
 }

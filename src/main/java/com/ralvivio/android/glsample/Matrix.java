@@ -94,28 +94,26 @@ public class Matrix {
 		float _44 = in[0] * (in[5] * in[10] - in[6] * in[9])
 				+ in[1] * (in[6] * in[8] - in[4] * in[10])
 				+ in[2] * (in[4] * in[9] - in[5] * in[8]);
-		// Combines every entry of in with its matching sub-determinant.
-		float detA = in[0] * _11 + in[4] * _12 + in[8] * _13 + in[12] * _14
-				+ in[1] * _21 + in[5] * _22 + in[9] * _23 + in[13] * _24
-				+ in[2] * _31 + in[6] * _32 + in[10] * _33 + in[14] * _34
-				+ in[3] * _41 + in[7] * _42 + in[11] * _43 + in[15] * _44;
+		// The sub-determinants where row plus column is odd are the cofactors with the opposite
+		// sign, so they are negated here and below. This expands along in's first row.
+		float detA = in[0] * _11 - in[4] * _12 + in[8] * _13 - in[12] * _14;
 		// If detA is zero, this is infinite and the outputs become infinite or NaN.
 		detA = 1.0f / detA;
 		out[0] = _11 * detA;
-		out[1] = _12 * detA;
+		out[1] = -_12 * detA;
 		out[2] = _13 * detA;
-		out[3] = _14 * detA;
-		out[4] = _21 * detA;
+		out[3] = -_14 * detA;
+		out[4] = -_21 * detA;
 		out[5] = _22 * detA;
-		out[6] = _23 * detA;
+		out[6] = -_23 * detA;
 		out[7] = _24 * detA;
 		out[8] = _31 * detA;
-		out[9] = _32 * detA;
+		out[9] = -_32 * detA;
 		out[10] = _33 * detA;
-		out[11] = _34 * detA;
-		out[12] = _41 * detA;
+		out[11] = -_34 * detA;
+		out[12] = -_41 * detA;
 		out[13] = _42 * detA;
-		out[14] = _43 * detA;
+		out[14] = -_43 * detA;
 		out[15] = _44 * detA;
 		return out;
 	}

@@ -837,7 +837,7 @@ private void drawJoypadNg(GL10 gl) {
 		for (int i = 0; i < ids.length; i++) {
 			InputDevice dev = InputDevice.getDevice(ids[i]);
 
-			if ((dev.getSources() & InputDevice.SOURCE_CLASS_JOYSTICK) != 0) {
+			if (dev != null && (dev.getSources() & InputDevice.SOURCE_CLASS_JOYSTICK) != 0) {
 				return;
 			}
 		}
@@ -856,7 +856,7 @@ public void drawLever(GL10 gl) {
 	// ロールロック
 	if (Option.lockZRot && (Option.ctrlMode == Option.CTRL_MODE._3 || Option.ctrlMode == Option.CTRL_MODE._4)) {
 		r = g = b = 1.0f;
-		if (Option.ctrlMode == Option.CTRL_MODE._3) {
+		if (Option.ctrlMode == Option.CTRL_MODE._4) {
 			r = 1.0f - pos_ry;
 		}
 		else {

@@ -104,6 +104,7 @@ public class ObjectModel {
 	public void pushShadowMatrix(GL10 gl, Vector3 lightPos, Vector3 vector, Vector3 center){
 		gl.glPushMatrix();
 		Matrix.Shadow(matrix, lightPos, vector, center);
+		gl.glMultMatrixf(matrix, 0);
 	}
 	
 	/**

@@ -281,10 +281,10 @@ public class Option {
 		idle_up = false;
 
 		player_type = Demo.PLAYER_TYPE;
+		gravity = params.gravity(8);
 
 		if(joy == true) {
-			// Gravity is only changed here when joy is true; otherwise it keeps its previous
-			// value.
+			// A joypad recording flies with the joypad scaling, gravity included.
 			gravity = params.gravity(8) * 1.4f;
 			rotX *= 1.4f;
 			rotY *= 1.4f;

@@ -336,7 +336,7 @@ public class OptionActivity extends AdViewActivity
 			for (int i = 0; i < deviceIds.length; i++) {
 				InputDevice device = InputDevice.getDevice(deviceIds[i]);
 				// The icon is OK as soon as any device reports a joystick source.
-				if ((device.getSources() & InputDevice.SOURCE_CLASS_JOYSTICK) != 0) {
+				if (device != null && (device.getSources() & InputDevice.SOURCE_CLASS_JOYSTICK) != 0) {
 					imgUsb.setImageResource(R.drawable.usb_ok);
 					usb_Ok = true;
 					break;

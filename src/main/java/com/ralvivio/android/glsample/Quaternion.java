@@ -130,19 +130,19 @@ public class Quaternion {
 		if((1.0f - qr * qr) != 0.0){
 			ph = Math.acos(qr);
 			// For a negative dot product, the angle is taken from the negated dot, which gives π -
-			// ph.
+			// ph, and q2 is taken negated below so that the shorter arc is followed.
 			if((qr < 0.0f) && (ph > Math.PI * 0.5f)){
 				ph = Math.acos(-_t * q2._t - _v._x * q2._v._x
 						- _v._y * q2._v._y
 						- _v._z * q2._v._z);
 			}
 			s1 = Math.sin((1.0 - ratio) * ph) / Math.sin(ph);
-			s2 = Math.sin(ratio * ph) / Math.sin(ph);
+			s2 = Math.sin(ratio * ph) / Math.sin(ph) * ((qr < 0.0f) ? -1.0 : 1.0);
 			
-			_t = (float)(_t * s1 - q2._t * s2);
-			_v._x = (float)(_v._x * s1 - q2._v._x * s2);
-			_v._y = (float)(_v._y * s1 - q2._v._y * s2);
-			_v._z = (float)(_v._z * s1 - q2._v._z * s2);
+			_t = (float)(_t * s1 + q2._t * s2);
+			_v._x = (float)(_v._x * s1 + q2._v._x * s2);
+			_v._y = (float)(_v._y * s1 + q2._v._y * s2);
+			_v._z = (float)(_v._z * s1 + q2._v._z * s2);
 		}
 
 		return this;

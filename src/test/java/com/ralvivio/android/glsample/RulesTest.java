@@ -189,9 +189,11 @@ public class RulesTest {
 		assertFalse(demo.beginPlay("missing.dat"));
 		assertTrue(demo.isStop());
 		Option.rotX = 0;
+		Option.gravity = 0;
 		assertTrue(demo.beginPlay(Define.DEMO_FILE));
 		assertTrue(demo.isPlay());
 		assertEquals(HeliParams.ARRAY[Demo.PLAYER_TYPE].rot_x(8), Option.rotX, 1e-6f);
+		assertEquals(HeliParams.ARRAY[Demo.PLAYER_TYPE].gravity(8), Option.gravity, 1e-6f);
 		assertEquals(Demo.PLAYER_TYPE, Option.player_type);
 		Demo.Frame first = demo.popPlay();
 		assertEquals(1f, first.leverRY, 1e-6f);
@@ -254,6 +256,13 @@ public class RulesTest {
 		r.onLeave(0, 0, 1);
 		assertEquals((left + right) / 2, (Float) host.field("leverRX"), 1e-4f);
 		assertEquals(top, (Float) host.field("leverRY"), 0f);
+		// a gesture the system cancels lets go of the stick, and its pointer no longer drives it
+		float centre = ((Float) host.field("LEVER_L_LEFT") + (Float) host.field("LEVER_L_RIGHT")) / 2;
+		host.touch(android.view.MotionEvent.ACTION_DOWN, 10, Host.HEIGHT - 1);
+		host.touch(android.view.MotionEvent.ACTION_CANCEL, 10, Host.HEIGHT - 1);
+		assertEquals(centre, (Float) host.field("leverLX"), 1e-4f);
+		host.touch(android.view.MotionEvent.ACTION_MOVE, 10, Host.HEIGHT - 1);
+		assertEquals(centre, (Float) host.field("leverLX"), 1e-4f);
 
 		assertEquals(0f, r.exponential(0.04f, 2f, 0.05f), 0f);
 		assertEquals(0.28f, r.exponential(0.5f, 2f, 0.05f), 0.01f);
@@ -296,7 +305,7 @@ public class RulesTest {
 	}
 
 	@Test
-	public void quaternionRotatesVectorsAsTheGlMatrixDoes() {
+	public void quaternionsAndMatricesTurnInterpolateAndInvert() {
 		Quaternion q = new Quaternion();
 		q.rotateAxis(Vector3.Y_ONE, Angle.toRad(90));
 		Vector3 v = new Vector3(Vector3.X_ONE).mul(q);
@@ -311,5 +320,31 @@ public class RulesTest {
 		assertEquals(-1f, v._x, 1e-5f);
 		v.set(Vector3.Y_ONE).mul(q);
 		assertEquals(1f, v._y, 1e-5f);
+
+		// halfway from no turn to a quarter turn is an eighth turn, whichever sign the target has
+		Quaternion eighth = new Quaternion().rotateAxis(Vector3.Y_ONE, Angle.toRad(45));
+		Quaternion quarter = new Quaternion().rotateAxis(Vector3.Y_ONE, Angle.toRad(90));
+		Quaternion negated = new Quaternion(-quarter._t, -quarter._v._x, -quarter._v._y, -quarter._v._z);
+		for (Quaternion target : new Quaternion[] { quarter, negated }) {
+			Quaternion half = new Quaternion().slerp(target, 0.5f);
+			assertEquals(eighth._t, half._t, 1e-5f);
+			assertEquals(eighth._v._y, half._v._y, 1e-5f);
+		}
+
+		// the inverse of a turn, stretch and move undoes it
+		m[0] *= 2;
+		m[12] = 1;
+		m[13] = 2;
+		m[14] = 3;
+		float[] inv = Matrix.Inverse(new float[16], m);
+		for (int i = 0; i < 4; i++) {
+			for (int j = 0; j < 4; j++) {
+				float sum = 0;
+				for (int k = 0; k < 4; k++) {
+					sum += m[k * 4 + i] * inv[j * 4 + k];
+				}
+				assertEquals(i == j ? 1f : 0f, sum, 1e-5f);
+			}
+		}
 	}
 }

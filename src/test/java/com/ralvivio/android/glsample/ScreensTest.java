@@ -163,6 +163,12 @@ public class ScreensTest {
 	public void mappingChoosesAxisAndReverse() {
 		ActivityController<MappingActivity> controller = Robolectric.buildActivity(MappingActivity.class).setup();
 		MappingActivity screen = controller.get();
+		// a cancelled choice keeps the channel's axis
+		screen.findViewById(R.id.btnE).performClick();
+		Intent cancelled = shadowOf(screen).getNextStartedActivity();
+		ChooseActivity back = Robolectric.buildActivity(ChooseActivity.class, cancelled).setup().get();
+		back.findViewById(R.id.btnCancel).performClick();
+		shadowOf(screen).receiveResult(cancelled, shadowOf(back).getResultCode(), null);
 		screen.findViewById(R.id.btnT).performClick();
 		Intent intent = shadowOf(screen).getNextStartedActivity();
 		ChooseActivity choose = Robolectric.buildActivity(ChooseActivity.class, intent).setup().get();
@@ -179,6 +185,7 @@ public class ScreensTest {
 		assertEquals(Joypad.THROTTLE, Option.joypad.getSelect(Joypad.THROTTLE));
 		screen.findViewById(R.id.btnOk).performClick();
 		assertEquals(1, Option.joypad.getSelect(Joypad.THROTTLE));
+		assertEquals(Joypad.ELEVATOR, Option.joypad.getSelect(Joypad.ELEVATOR));
 		assertTrue(Option.joypad.getReverse(Joypad.THROTTLE));
 	}
 
