@@ -285,7 +285,7 @@ public class Option {
 
 		if(joy == true) {
 			// A joypad recording flies with the joypad scaling, gravity included.
-			gravity = params.gravity(8) * 1.4f;
+			gravity *= 1.4f;
 			rotX *= 1.4f;
 			rotY *= 1.4f;
 			rotZ *= 1.4f;
