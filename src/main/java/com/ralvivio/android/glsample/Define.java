@@ -126,7 +126,7 @@ public class Define
 	static final int TA_FIELD[] = {3,3,3,3,3};
 	
 	//===== 自動操作関連 定義 =====
-	static final float AUOT_PILOT_TO_STEP1_VAL = 0.9f;				//step1移行値
+	static final float AUTO_PILOT_TO_STEP1_VAL = 0.9f;				//step1移行値
 	static final float AUTO_PILOT_STEP1_ROT = 10.0f;				//step1回転変化量
 	static final float AUTO_PILOT_STEP1_VEL = 0.0f;					//step1上下移動変化量
 	

@@ -291,21 +291,21 @@ public void updateMain() {
 				autoPilotCooldown--;
 			}
 			else {
-				if (getLeverLV() >= 0.9f) {
+				if (getLeverLV() >= Define.AUTO_PILOT_TO_STEP1_VAL) {
 					autoPilot = AUTO_PILOT_U1;
-					autoPilotCooldown = 45;
+					autoPilotCooldown = Define.AUTO_PILOT_FINISH;
 				}
-				else if (getLeverLV() <= -0.9f) {
+				else if (getLeverLV() <= -Define.AUTO_PILOT_TO_STEP1_VAL) {
 					autoPilot = AUTO_PILOT_D1;
-					autoPilotCooldown = 45;
+					autoPilotCooldown = Define.AUTO_PILOT_FINISH;
 				}
-				else if (getLeverRH() >= 0.9f) {
+				else if (getLeverRH() >= Define.AUTO_PILOT_TO_STEP1_VAL) {
 					autoPilot = AUTO_PILOT_R1;
-					autoPilotCooldown = 45;
+					autoPilotCooldown = Define.AUTO_PILOT_FINISH;
 				}
-				else if (getLeverRH() <= -0.9f) {
+				else if (getLeverRH() <= -Define.AUTO_PILOT_TO_STEP1_VAL) {
 					autoPilot = AUTO_PILOT_L1;
-					autoPilotCooldown = 45;
+					autoPilotCooldown = Define.AUTO_PILOT_FINISH;
 				}
 			}
 			break;
@@ -316,7 +316,7 @@ public void updateMain() {
 		case AUTO_PILOT_L1:
 			if( --autoPilotCooldown <= 0 ) {
 				autoPilot = AUTO_PILOT_STABLE;
-			} else if (workV.set(obj.getAxisY())._y < 0.5f) {
+			} else if (workV.set(obj.getAxisY())._y < Define.AUTO_PILOT_TO_STEP2_VAL) {
 				// Moves U1/D1/R1/L1 to its matching *2 state; this relies on the constant
 				// ordering.
 				autoPilot++;
@@ -329,14 +329,14 @@ public void updateMain() {
 		case AUTO_PILOT_L2:
 			if (--autoPilotCooldown <= 0) {
 				autoPilot = AUTO_PILOT_STABLE;
-			} else if (workV.set(obj.getAxisY())._y > 0.9f) {
+			} else if (workV.set(obj.getAxisY())._y > Define.AUTO_PILOT_TO_STABLE_VAL) {
 				autoPilot = AUTO_PILOT_STABLE;
 			}
 			break;
 
 		case AUTO_PILOT_STABLE:
 			autoPilot = AUTO_PILOT_NORMAL;
-			autoPilotCooldown = 120;
+			autoPilotCooldown = Define.AUTO_PILOT_COOLDOWN;
 			break;
 		}
 	}
@@ -1154,14 +1154,14 @@ private void addBalloon(float x, float y, float z, float length) {
 
 	// シーンに配置
 	ball = new ObjectBalloon();
-	// Positions and length are given in course units and scaled by 4.5454545 into world units
+	// Positions and length are given in course units and scaled by Define.BASE into world units
 	// here.
-	ball.init( x * 4.5454545f, y * 4.5454545f, z * 4.5454545f,
-			x * 4.5454545f, y * 4.5454545f, z * 4.5454545f, 
-			 length * 4.5454545f);
+	ball.init( x * Define.BASE, y * Define.BASE, z * Define.BASE,
+			x * Define.BASE, y * Define.BASE, z * Define.BASE, 
+			 length * Define.BASE);
 	if( taLevel > 0 ) {
 		ball.setModel(mdlTaBalloon);
-		ball.pos._y += length * 4.5454545f;
+		ball.pos._y += length * Define.BASE;
 	} else {
 		ball.setModel(mdlBalloon);
 	}
@@ -1174,10 +1174,10 @@ private void pushTaNextBalloon(float x, float y, float z, float length, int no) 
 	// シーンに配置
 	ball = new ObjectBalloon();
 	ball.setModel(mdlNextBalloon[no]);
-	ball.init( x * 4.5454545f, y * 4.5454545f, z * 4.5454545f,
-			x * 4.5454545f, y * 4.5454545f, z * 4.5454545f,
-			length * 4.5454545f);
-	ball.pos._y += length * 4.5454545f;
+	ball.init( x * Define.BASE, y * Define.BASE, z * Define.BASE,
+			x * Define.BASE, y * Define.BASE, z * Define.BASE,
+			length * Define.BASE);
+	ball.pos._y += length * Define.BASE;
 	ta_next_balloons.add(ball);
 }
 
@@ -1223,7 +1223,7 @@ private void setBalloons(int balloonLevel) {
 			// ランダム
 			if (Option.getBalloonLevel() > 0) {
 				// 範囲
-				float field = hallParams.width() * 0.5f / 4.5454545f - 3.0f;
+				float field = hallParams.width() * 0.5f / Define.BASE - 3.0f;
 
 				// field is in the pre-scale units used by addBalloon. Example: width 44 gives
 				// 22/4.545 - 3 = 1.84, so |x| and |z| fall in [1, 2.84) before scaling.
@@ -1371,8 +1371,8 @@ public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 	sky = new ObjectModel(new ResModel(gl, mContext, Define.BACKGROUND_MODEL_FILE[Option.back_type]));
 
 	// ヘリポートのマル
-	maruH_w = new ObjectModel(new ResModel(gl, mContext, "maru_h_w.txt"));
-	maruH_g = new ObjectModel(new ResModel(gl, mContext, "maru_h_g.txt"));
+	maruH_w = new ObjectModel(new ResModel(gl, mContext, Define.MARU_H_W_FILE));
+	maruH_g = new ObjectModel(new ResModel(gl, mContext, Define.MARU_H_G_FILE));
 
 	// ヘリコプタ
 	HeliParams param = HeliParams.Cur();
@@ -1422,8 +1422,8 @@ public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 	camera.setTarget(workV);
 
 	// バルーン雛形
-	mdlBalloon = new ResModel(gl, mContext, "balloon/balloon.txt");
-	mdlTaBalloon = new ResModel(gl, mContext, "balloon/ta_balloon.txt");
+	mdlBalloon = new ResModel(gl, mContext, Define.BALLOON_MODEL_FILE);
+	mdlTaBalloon = new ResModel(gl, mContext, Define.TA_BALLOON_MODEL_FILE);
 
 	// ステージ生成
 	setBalloons(0);
@@ -1529,7 +1529,7 @@ public void reset() {
 	clearBalloon();
 
 	// DEMO初期化
-	final String filename = Define.DEVELOP ? Environment.getExternalStorageDirectory() + "/RCSim/" + "demo.dat" : "demo.dat"; 
+	final String filename = Define.DEVELOP ? Environment.getExternalStorageDirectory() + "/RCSim/" + Define.DEMO_FILE : Define.DEMO_FILE; 
 	if (Define.DEVELOP) {
 		File file = new File(filename);
 		file.getParentFile().mkdir();
@@ -1743,13 +1743,13 @@ public float getLeverRV() {
 	case AUTO_PILOT_D1:
 	case AUTO_PILOT_R1:
 	case AUTO_PILOT_L1:
-		lever = 0.0f;
+		lever = Define.AUTO_PILOT_STEP1_VEL;
 		break;
 	case AUTO_PILOT_U2:
 	case AUTO_PILOT_D2:
 	case AUTO_PILOT_R2:
 	case AUTO_PILOT_L2:
-		lever = 2.0f;
+		lever = Define.AUTO_PILOT_STEP2_VEL;
 		break;
 	case AUTO_PILOT_NORMAL:
 		if (Option.ctrlMode == Option.CTRL_MODE._2 || Option.ctrlMode == Option.CTRL_MODE._4) {
@@ -1873,10 +1873,10 @@ public boolean isLoading() {
 
 public void updateJoypad() {
 	// An axis value of 1 lands on the right edge or top of the box, and -1 on the opposite side.
-	leverLX = Option.joypad.getValue(2)/2.0f * (LEVER_L_RIGHT -LEVER_L_LEFT) + LEVER_L_CX;
-	leverLY = Option.joypad.getValue(1)/2.0f * (LEVER_TOP - LEVER_BOTTOM ) + LEVER_L_CY;
-	leverRX = Option.joypad.getValue(0)/2.0f * (LEVER_R_RIGHT -LEVER_R_LEFT) + LEVER_R_CX;
-	leverRY = Option.joypad.getValue(3)/2.0f * (LEVER_TOP - LEVER_BOTTOM ) + LEVER_R_CY;
+	leverLX = Option.joypad.getValue(Joypad.RUDDER)/2.0f * (LEVER_L_RIGHT -LEVER_L_LEFT) + LEVER_L_CX;
+	leverLY = Option.joypad.getValue(Joypad.ELEVATOR)/2.0f * (LEVER_TOP - LEVER_BOTTOM ) + LEVER_L_CY;
+	leverRX = Option.joypad.getValue(Joypad.AILERON)/2.0f * (LEVER_R_RIGHT -LEVER_R_LEFT) + LEVER_R_CX;
+	leverRY = Option.joypad.getValue(Joypad.THROTTLE)/2.0f * (LEVER_TOP - LEVER_BOTTOM ) + LEVER_R_CY;
 }
 
 public void setTimeAttack(int level) {

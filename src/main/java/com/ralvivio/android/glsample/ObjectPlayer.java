@@ -37,7 +37,7 @@ public class ObjectPlayer extends ObjectCollision {
 	 * Tuning fields are copied from Option once at construction, so later Option changes do not
 	 * reach an existing object.
 	 */
-	protected float			fallSpeed = Option.fallSpeed * 4.5454545f;
+	protected float			fallSpeed = Option.fallSpeed * Define.BASE;
 
 	protected Vector3		work = new Vector3();
 	protected Quaternion	workQ = new Quaternion();

@@ -164,15 +164,15 @@ public class Option {
 		flatZ = params.flat_z(level);
 
 		if(ctrlMode == CTRL_MODE._JOY) {
-			// Joypad scaling is skipped at level 8; the factors match the JOYPAD_RATIO constants.
+			// Joypad scaling is skipped at level 8.
 			if(level != 8) {
-				gravity *= 1.4f;
-				rotX *= 1.4f;
-				rotY *= 1.4f;
-				rotZ *= 1.4f;
-				propeller *= 1.4f;
-				flatX *= 1.0f;
-				flatZ *= 1.0f;
+				gravity *= JOYPAD_RATIO_GRAVITY;
+				rotX *= JOYPAD_RATIO_ROT_X;
+				rotY *= JOYPAD_RATIO_ROT_Y;
+				rotZ *= JOYPAD_RATIO_ROT_Z;
+				propeller *= JOYPAD_RATIO_PROPELLER;
+				flatX *= JOYPAD_RATIO_FLAT_X;
+				flatZ *= JOYPAD_RATIO_FLAT_Z;
 			}
 		}
 
@@ -285,13 +285,13 @@ public class Option {
 
 		if(joy == true) {
 			// A joypad recording flies with the joypad scaling, gravity included.
-			gravity *= 1.4f;
-			rotX *= 1.4f;
-			rotY *= 1.4f;
-			rotZ *= 1.4f;
-			propeller *= 1.4f;
-			flatX *= 1.0f;
-			flatZ *= 1.0f;
+			gravity *= JOYPAD_RATIO_GRAVITY;
+			rotX *= JOYPAD_RATIO_ROT_X;
+			rotY *= JOYPAD_RATIO_ROT_Y;
+			rotZ *= JOYPAD_RATIO_ROT_Z;
+			propeller *= JOYPAD_RATIO_PROPELLER;
+			flatX *= JOYPAD_RATIO_FLAT_X;
+			flatZ *= JOYPAD_RATIO_FLAT_Z;
 		}
 	}
 

@@ -8,7 +8,7 @@ import java.io.ObjectOutputStream;
 
 public class TimeAttack {
 	private static final int RANK_MAX = 1;
-	private int ranking[][] = new int[100][];
+	private int ranking[][] = new int[Define.TA_STAGE_MAX][];
 	private int[] oldRanking;
 	private int currentTime;
 	private int currentRank;
