@@ -57,7 +57,7 @@ public class AdViewActivity extends Activity {
 	public void setContentView(int normal_id, int full_id, int big_id) {
 		Display display = getWindowManager().getDefaultDisplay();
 		float work = 0;
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Point size = new Point();
 			display.getSize(size);
 			work = size.x;

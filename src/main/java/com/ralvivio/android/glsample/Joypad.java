@@ -162,8 +162,8 @@ public class Joypad {
 	}
 
 	static final int[] AXIS = {
-			0,	//  MotionEvent.AXIS_X,
-			1,	//  MotionEvent.AXIS_Y,
+			MotionEvent.AXIS_X,
+			MotionEvent.AXIS_Y,
 			MotionEvent.AXIS_Z,
 			MotionEvent.AXIS_RX,
 			MotionEvent.AXIS_RY,

@@ -300,7 +300,7 @@ public class OptionActivity extends AdViewActivity
 		updateRadioButton();
 		
 		// ICS未満ならジョイパッドに対応しない
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (rdoStick[4] != null) {
 				rdoStick[4].setEnabled(false);
 				if (rdoStick[4].isChecked()) {
@@ -330,7 +330,7 @@ public class OptionActivity extends AdViewActivity
 	 */
 	private void checkUsbAccess() {
 		// Below API 14 this leaves the USB icon untouched.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			boolean usb_Ok = false;
 			int[] deviceIds = InputDevice.getDeviceIds();
 			for (int i = 0; i < deviceIds.length; i++) {

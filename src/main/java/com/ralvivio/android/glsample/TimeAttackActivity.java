@@ -148,7 +148,7 @@ public class TimeAttackActivity extends AdViewActivity {
 		switch (requestCode) {
 		case 0:
 			switch (resultCode) {
-			case 1:
+			case RESULT_FIRST_USER:
 			{
 				Intent intent = new Intent(this, TAResultActivity.class);
 				startActivityForResult(intent, 0);
