@@ -14,7 +14,7 @@ public class ObjectHelicopter extends ObjectPlayer {
 	private float slide = Option.slide;
 	
 	@Override
-	public void update(float rot_x, float rot_y, float rot_z, float w_p, float shiel_height, boolean auto_leveling, float rotor){
+	public void update(float rot_x, float rot_y, float rot_z, float w_p, float ceil_height, boolean auto_leveling, float rotor){
 		// cal saveRotate
 		if(Option.saveRotate){
 			workQ.set(quat);
@@ -23,33 +23,29 @@ public class ObjectHelicopter extends ObjectPlayer {
 		// cal rotor power
 		float power = calRotorPower(w_p, Option.is3DMode());
 		
-		float temp_rot_x = rot_x;
-		float temp_rot_y = rot_y;
-		float temp_rot_z = rot_z;
-		
 		// ローター回転数に応じて操作量を弱める
-		temp_rot_x *= rotor;
-		temp_rot_y *= rotor;
-		temp_rot_z *= rotor;
+		rot_x *= rotor;
+		rot_y *= rotor;
+		rot_z *= rotor;
 		
 		// Below 0.06 the input is scaled by rotor a second time, so it falls off as rotor squared.
 		// At rotor 0.05 the input keeps 0.0025 of its value instead of 0.05.
 		if(rotor < 0.06D){
-			temp_rot_x *= rotor;
-			temp_rot_y *= rotor;
-			temp_rot_z *= rotor;
+			rot_x *= rotor;
+			rot_y *= rotor;
+			rot_z *= rotor;
 		}
 		
 		// 回転の更新
 		this.axisY.set(Vector3.Y_ONE).mul(this.quat);
-		this.quat.rotateAxis(this.axisY, Angle.toRad(rotY * temp_rot_x));
+		this.quat.rotateAxis(this.axisY, Angle.toRad(rotY * rot_x));
 		
 		this.axisX.set(Vector3.X_ONE).mul(this.quat);
-		this.quat.rotateAxis(this.axisX, Angle.toRad(-rotX * temp_rot_y));
+		this.quat.rotateAxis(this.axisX, Angle.toRad(-rotX * rot_y));
 		
 		if(!Option.lockZRot){
 			this.axisZ.set(Vector3.Z_ONE).mul(this.quat);
-			this.quat.rotateAxis(this.axisZ, Angle.toRad(-rotZ * temp_rot_z));
+			this.quat.rotateAxis(this.axisZ, Angle.toRad(-rotZ * rot_z));
 		}
 		
 		// 倒立考慮
@@ -65,7 +61,7 @@ public class ObjectHelicopter extends ObjectPlayer {
 		// 自動水平調整
 		if(auto_leveling){
 			// X軸回りの調整量
-			float level = 1F - Math.abs(temp_rot_y);
+			float level = 1F - Math.abs(rot_y);
 			
 			this.axisZ.set(Vector3.Z_ONE).mul(this.quat);
 			if(this.axisZ._y != 0){
@@ -114,7 +110,7 @@ public class ObjectHelicopter extends ObjectPlayer {
 				// In modes 0 and 3, roll input does not weaken the roll leveling.
 				level = 1F;
 			} else {
-				level = 1F - Math.abs(temp_rot_z);
+				level = 1F - Math.abs(rot_z);
 			}
 			
 			this.axisX.set(Vector3.X_ONE).mul(this.quat);
@@ -213,7 +209,7 @@ public class ObjectHelicopter extends ObjectPlayer {
 			this.acc._z = 0;
 		}
 		
-		if(this.pos._y >= shiel_height){
+		if(this.pos._y >= ceil_height){
 			this.acc._x = 0;
 			this.acc._z = 0;
 		}
@@ -228,13 +224,13 @@ public class ObjectHelicopter extends ObjectPlayer {
 		// 地面より下には行かない
 		if(this.pos._y <= height){
 			// Clamp after integrating, so the position never stays below height or above
-			// shiel_height.
+			// ceil_height.
 			this.pos._y = height;
 			this.vel._y = 0;
 		}
 		
-		if(this.pos._y >= shiel_height){
-			this.pos._y = shiel_height;
+		if(this.pos._y >= ceil_height){
+			this.pos._y = ceil_height;
 			this.vel._y = 0;
 		}
 

@@ -21,7 +21,7 @@ public class ObjectPlane extends ObjectPlayer {
 	}
 
 	@Override
-	public void update(float lh, float lv, float rh, float rv, float shiel_height, boolean stable, float rotor) {
+	public void update(float lh, float lv, float rh, float rv, float ceil_height, boolean stable, float rotor) {
 		if (Option.saveRotate) {
 			workQ.set(quat);
 		}
@@ -200,7 +200,7 @@ public class ObjectPlane extends ObjectPlayer {
 		}
 
 		// At or above the ceiling only vertical acceleration is kept.
-		if(pos._y >= shiel_height)
+		if(pos._y >= ceil_height)
 			acc._x = acc._z = 0.0f;
 
 		//移動処理
@@ -214,8 +214,8 @@ public class ObjectPlane extends ObjectPlayer {
 			vel._y = 0.0f;
 		}
 
-		if(pos._y >= shiel_height) {
-			pos._y = shiel_height;
+		if(pos._y >= ceil_height) {
+			pos._y = ceil_height;
 			vel._y = 0.0f;
 		}
 

@@ -70,7 +70,7 @@ public class ObjectPlayer extends ObjectCollision {
 		return axisY;
 	}
 
-	public void update(float lh, float lv, float rh, float rv, float shiel_height, boolean stable, float rotor) {
+	public void update(float lh, float lv, float rh, float rv, float ceil_height, boolean stable, float rotor) {
 		updateCollision();
 	}
 

@@ -22,8 +22,8 @@ public class TimeAttack {
 		}
 	}
 
-	void resetTime(int rank) {
-		ranking[rank] = new int[] { 0, 0 };
+	void resetTime(int level) {
+		ranking[level] = new int[] { 0, 0 };
 	}
 
 	int insertTime(int time, int level) {
