@@ -13,8 +13,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * Lets the user pick one of six axes. The result code is the button index, 0 (X) through 5 (RZ);
- * Cancel sets no result.
+ * Lets the user pick one of six axes. The result code is RESULT_FIRST_USER plus the button index,
+ * 0 (X) through 5 (RZ); Cancel sets no result.
  */
 public class ChooseActivity extends AdViewActivity {
 	private ProgressBar _bar[];
@@ -93,8 +93,7 @@ public class ChooseActivity extends AdViewActivity {
 				_bar[i].setProgress(_bar[i].getMax() / 2);
 			}
 		}
-		// The bound 6 equals _btn.length.
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < _btn.length; i++) {
 			if (_btn[i] != null) {
 				_btn[i].setOnClickListener(new OnClickButton(i));
 			}

@@ -254,22 +254,22 @@ public class GLSampleActivity extends Activity
                 // -1: スティックの割り当てなし
                 int dir = this.renderer.onTouch(event.getX(actionIndex), event.getY(actionIndex), -1);
                 if (dir != -1)
-                    this.eventIdMemory.put(eventId, Integer.valueOf(dir));
+                    this.eventIdMemory.put(eventId, dir);
                 break;
             }
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP: {
-                if (this.eventIdMemory.containsKey(Integer.valueOf(eventId))) {
-                    this.renderer.onLeave(event.getX(actionIndex), event.getY(actionIndex), this.eventIdMemory.get(Integer.valueOf(eventId)).intValue());
+                if (this.eventIdMemory.containsKey(eventId)) {
+                    this.renderer.onLeave(event.getX(actionIndex), event.getY(actionIndex), this.eventIdMemory.get(eventId));
                     // The entry is removed because Android reuses pointer ids for later touches.
-                    this.eventIdMemory.remove(Integer.valueOf(eventId));
+                    this.eventIdMemory.remove(eventId);
                 }
                 break;
             }
             case MotionEvent.ACTION_CANCEL: {
                 // A cancelled gesture ends every pointer, so each held stick is let go.
-                for (Integer dir : this.eventIdMemory.values())
-                    this.renderer.onLeave(event.getX(), event.getY(), dir.intValue());
+                for (int dir : this.eventIdMemory.values())
+                    this.renderer.onLeave(event.getX(), event.getY(), dir);
                 this.eventIdMemory.clear();
                 break;
             }
@@ -279,8 +279,8 @@ public class GLSampleActivity extends Activity
                 // own index.
                 for (actionIndex = 0; actionIndex < pointerCount; actionIndex ++) {
                     eventId = event.getPointerId(actionIndex);
-                    if (this.eventIdMemory.containsKey(Integer.valueOf(eventId))) {
-                        this.renderer.onTouch(event.getX(actionIndex), event.getY(actionIndex), this.eventIdMemory.get(eventId).intValue());
+                    if (this.eventIdMemory.containsKey(eventId)) {
+                        this.renderer.onTouch(event.getX(actionIndex), event.getY(actionIndex), this.eventIdMemory.get(eventId));
                     }
                 }
                 break;

@@ -16,8 +16,7 @@ public class Matrix {
 	public static float[] Shadow(float[] out, Vector3 l, Vector3 g,
 			Vector3 n) {
 		// work becomes -n; then d = work·l and c = work·g - d.
-		Matrix.work.set(n);
-		Vector3 work = Matrix.work;
+		work.set(n);
 		work.mul(-1.0f);
 		float d = Vector3.Dot(work, l);
 		float c = Vector3.Dot(g, work) - d;

@@ -255,10 +255,10 @@ public void updateMain() {
 
 	if (mode == Option.MODE.DEMO) {
 		// Demo frames can change idle_up; the 3D buttons are updated only when the value flips.
-		boolean temp_val = Option.idle_up;
+		boolean oldIdleUp = Option.idle_up;
 		updateDemo();
 
-		if (temp_val != Option.idle_up) {
+		if (oldIdleUp != Option.idle_up) {
 			if (Option.idle_up) {
 				btn_3d_on.set_on();
 				btn_3d_off.set_off();
@@ -387,7 +387,7 @@ public void updateMain() {
 		}
 
 		// 音
-		lean = (float)Math.abs(pos_ry) * 0.25f;
+		lean = Math.abs(pos_ry) * 0.25f;
 		// Motor pitch rises with throttle. Example: 0.6 gives 1.15, capped at 1.25, which flips
 		// always use.
 		float rate = lean + 1.0f;
@@ -683,7 +683,7 @@ public void renderMain(GL10 gl) {
 	gl.glDisable(GL10.GL_CULL_FACE);
 	
 	for (i = 0; i < balloons.size(); i++) {
-		ObjectBalloon ball = (ObjectBalloon) balloons.get(i);
+		ObjectBalloon ball = balloons.get(i);
 		ball.draw(gl);
 	}
 	
@@ -700,7 +700,7 @@ public void renderMain(GL10 gl) {
 	workV.set(light[0]).mul(100.0f).add(obj.pos);
 	GraphicUtil.pushShadowMatrix(gl, workV, shadowPos, Vector3.Y_ONE);
 	for (i = 0; i < balloons.size(); i++) {
-		ObjectBalloon ball = (ObjectBalloon) balloons.get(i);
+		ObjectBalloon ball = balloons.get(i);
 		ball.drawShadow(gl, 0.25f);
 	}
 	
@@ -755,8 +755,8 @@ public void renderMain(GL10 gl) {
 			// A nearer lhs returns 1, so nearer balloons sort later and are drawn last.
 			@Override
 			public int compare(ObjectBalloon lhs, ObjectBalloon rhs) {
-				float l0 = workV.set(((ObjectBalloon) lhs).pos).sub(camera.getPosition()).lengthSq();
-				float l1 = workV.set(((ObjectBalloon) rhs).pos).sub(camera.getPosition()).lengthSq();
+				float l0 = workV.set(lhs.pos).sub(camera.getPosition()).lengthSq();
+				float l1 = workV.set(rhs.pos).sub(camera.getPosition()).lengthSq();
 				if (l0 < l1) {
 					return 1;
 				} else if (l0 > l1) {
@@ -993,7 +993,7 @@ public void drawMinimap(GL10 gl) {
 	// ヘリアイコン
 	gl.glPushMatrix();
 	gl.glTranslatef(x, y, 0);
-	gl.glRotatef((float) (angle / 3.141592653589793 * 180.0) + 90.0f, 0, 0, 1);
+	gl.glRotatef((float) (angle / Math.PI * 180.0) + 90.0f, 0, 0, 1);
 	GraphicUtil.drawTexture(gl, 0, 0, ICON_WIDTH, ICON_HEIGHT, texMapIcon, r, g, b, 1);
 	gl.glPopMatrix();
 

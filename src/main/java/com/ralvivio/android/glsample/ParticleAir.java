@@ -23,8 +23,7 @@ public class ParticleAir extends ParticleBase {
 
 	@Override
 	public float getSize() {
-		float size = super.getSize();
-		return size;
+		return super.getSize();
 	}
 	
 	@Override

@@ -28,8 +28,7 @@ public class ParticleShock extends ParticleBase {
 
 	@Override
 	public float getSize() {
-		float size = super.getSize();
-		return size;
+		return super.getSize();
 	}
 	
 	@Override
